@@ -66,6 +66,8 @@ public class GoodsItemLittleAdapter extends BaseAdapter {
 			if (convertView == null) {
 				holder = new ViewHolder();
 				view = inflater.inflate(R.layout.goods_item_little, null);
+				holder.goodsItemView = (LinearLayout) view
+						.findViewById(R.id.goodsItemView);
 				holder.titleTxtView = (TextView) view
 						.findViewById(R.id.titleTxtView);
 				holder.detailImgView = (ImageView) view
@@ -101,6 +103,7 @@ public class GoodsItemLittleAdapter extends BaseAdapter {
 			holder.originalPriceTxtView.setText(goodsList.get(position)
 					.getOriginalPrice());
 			holder.numberTxtView.setText(String.valueOf(position + 1));
+			holder.goodsItemView.setOnClickListener(new DetailClickListener(goodsList.get(position).getSite(), goodsList.get(position).getBuyUrl(), goodsList.get(position).getTaobaoId()));
 			// 1 means Tmall and 0 means Taobao. Any other value clears the tag text but leaves the
 			// text colour from the row's earlier use.
 			if(goodsList.get(position).getIsTmall() == 1) {
