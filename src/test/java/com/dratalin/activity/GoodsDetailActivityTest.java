@@ -11,8 +11,10 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.dratalin.WebRule;
 import com.pridevex.mstrain.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
+	@Rule
+	public WebRule web = new WebRule();
 
 	static final String JUMP = "http://api.zhui.cn/utility/TaoBaoUrlJump.aspx?UserID=YOUR_USER_ID&NumID=";
 
@@ -44,6 +48,12 @@ public class GoodsDetailActivityTest {
 	public void miaoshaItemLoadsItsBuyUrlAsItIs() throws Exception {
 		String buyUrl = "http://detail.tmall.com/item.htm?id=42";
 		assertEquals(buyUrl, loadedUrl(open(6, buyUrl)));
+	}
+
+	@Test
+	public void mizheItemLoadsTheJumpLinkWithTheIidOfItsDetailPage() throws Exception {
+		assertEquals(JUMP + "36001000101&taoke_nickName=demo_shop&SoftID=YOUR_SOFT_ID&SCID=YOUR_SCID",
+				loadedUrl(open(2, "http://tuan.mizhe.com/detail/101.html")));
 	}
 
 	@Test
