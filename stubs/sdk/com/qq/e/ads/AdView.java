@@ -14,6 +14,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	// With no ad to show the banner takes no height.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
 	}
