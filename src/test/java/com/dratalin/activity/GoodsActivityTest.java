@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.dratalin.WebRule;
 import com.dratalin.collect.GoodsCateOwner;
 import com.dratalin.model.Goods;
+import com.dratalin.view.GoodsItemAdapter;
 import com.pridevex.mstrain.R;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsActivityTest {
@@ -218,5 +222,17 @@ public class GoodsActivityTest {
 		detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("http://item.taobao.com/item.htm?id=1002", detail.getStringExtra("buyUrl"));
+	}
+
+	@Test
+	public void flingHoldsBackPicturesUntilTheListRests() throws Exception {
+		open();
+		GoodsItemAdapter adapter = (GoodsItemAdapter) ((HeaderViewListAdapter) list.getAdapter())
+				.getWrappedAdapter();
+		OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_FLING);
+		assertTrue(adapter.getFlagBusy());
+		scroll.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+		assertFalse(adapter.getFlagBusy());
 	}
 }
