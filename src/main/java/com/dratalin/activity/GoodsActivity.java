@@ -64,7 +64,7 @@ public class GoodsActivity extends Activity implements OnClickListener {
 	/**
 	 * One thread, so loads finish in the order they were asked for.
 	 */
-	private ExecutorService executorService = Executors.newFixedThreadPool(1);
+	private static ExecutorService executorService = Executors.newFixedThreadPool(1);
 	private GoodsCateOwner cateOwner = new GoodsCateOwner();
 	private MiaoshaCollect miaoshaCollect = new MiaoshaCollect();
 	private MiZheCollect mizheCollect = new MiZheCollect();

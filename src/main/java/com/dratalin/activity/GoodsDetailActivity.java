@@ -91,7 +91,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener {
 	private void initTaokeUrl() {
 		String taobaoId;// 不同来源拿ID方式不同，分别处理。
 		// Site 2 gets the id from MiZheCollect, site 6 loads buyUrl unchanged, and every other
-		// site takes the text after the first "id=".
+		// site takes the value of the link's id parameter.
 		switch (site) {
 		case 2:
 			taobaoId = MiZheCollect.getTaobaoidFormDetailPage(buyUrl);
@@ -103,11 +103,13 @@ public class GoodsDetailActivity extends Activity implements OnClickListener {
 			taokeUrl = buyUrl;
 			break;
 		default:
-			// The check is > 0, not >= 0, so a URL that starts with "id=" is loaded unchanged. For
-			// "a?id=123&x=1" the substring is "123&x=1", because everything after "id=" is kept.
-			int beginflag = buyUrl.indexOf("id=")/* 通用字段 */;
+			// Only a parameter named id counts, not one such as sid; a URL without one is loaded
+			// unchanged. For "a?sid=9&id=123&x=1" the id is "123".
+			int beginflag = buyUrl.indexOf("?id=")/* 通用字段 */;
+			if (beginflag < 0)
+				beginflag = buyUrl.indexOf("&id=");
 			if (beginflag > 0) {
-				taobaoId = buyUrl.substring(beginflag + 3);
+				taobaoId = buyUrl.substring(beginflag + 4).split("&")[0];
 				taokeUrl = "http://api.zhui.cn/utility/TaoBaoUrlJump.aspx?UserID=YOUR_USER_ID&NumID="
 						+ taobaoId
 						+ "&taoke_nickName=demo_shop&SoftID=YOUR_SOFT_ID&SCID=YOUR_SCID";
@@ -216,9 +218,9 @@ public class GoodsDetailActivity extends Activity implements OnClickListener {
 
 	// 这步才是拿到JS的关键所在，取得拼接好了的网页Body数据。
 	private void printBodyHtml() {
-		// The script calls getBody 1000 ms after the window load event, then returns the whole
-		// body innerHTML through the prompt bridge above.
-		webView.loadUrl("javascript:window.onload = function(){ setTimeout('getBody()',1000)};"
+		// The page has already loaded when this runs, so the script calls getBody after 1000 ms,
+		// then returns the whole body innerHTML through the prompt bridge above.
+		webView.loadUrl("javascript:setTimeout('getBody()',1000);"
 				+ "function getBody(){"
 				+ "window.prompt('local_obj:showSource', document.getElementsByTagName('body')[0].innerHTML)"
 				+ "};");
@@ -227,9 +229,9 @@ public class GoodsDetailActivity extends Activity implements OnClickListener {
 	// 这是为了去拿到最终真实的网页html代码进行源码分析
 	final class InJavaScriptLocalObj {
 		public void showSource(String html) {
-			// The page must contain an element with id "bigimg", and its href is the candidate
-			// link.
-			String realUrl = Jsoup.parse(html).getElementById("bigimg")
+			// The href of the element with id "bigimg" is the candidate link; without one it is
+			// empty.
+			String realUrl = Jsoup.parse(html).select("#bigimg")
 					.attr("href");
 			// Only an href with this prefix replaces taokeUrl, so the "open in browser" action
 			// also uses it.

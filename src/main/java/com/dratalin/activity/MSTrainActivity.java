@@ -56,9 +56,9 @@ public class MSTrainActivity extends Activity implements OnClickListener {
 	private RelativeLayout bannerContainer;
 	private AdView bannerAD;
 	/**
-	 * A single thread means image fetches never run at the same time.
+	 * A single thread, shared by every instance, means image fetches never run at the same time.
 	 */
-	private ExecutorService executorService = Executors.newFixedThreadPool(1);
+	private static ExecutorService executorService = Executors.newFixedThreadPool(1);
 	private String result_answer = "";
 	private TextView text_answerResult;
 	/**
@@ -244,8 +244,12 @@ public class MSTrainActivity extends Activity implements OnClickListener {
 					conn.setReadTimeout(30000);
 					conn.setInstanceFollowRedirects(true);
 					InputStream is = conn.getInputStream();
-					bmp = BitmapFactory.decodeStream(is);
-					is.close();
+					try {
+						bmp = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+						conn.disconnect();
+					}
 					isNetworkError = false;
 				} catch (UnknownHostException e) {
 					Log.i("info", "网络错误，请检查网络连接");
@@ -287,8 +291,9 @@ public class MSTrainActivity extends Activity implements OnClickListener {
 			text_answerResult.setText("");
 			edit_codeAnswer.setText("");
 			img_securityCode.setImageResource(R.drawable.code_begin);
+			result_answer = "";
 			isGeting = true;
-			// Clears the result, the input and the image before a new fetch starts.
+			// Clears the result, the input, the image and the answer before a new fetch starts.
 			executorService.submit(new getBitmapThread());
 		}
 	}

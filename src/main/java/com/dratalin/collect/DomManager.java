@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dratalin.util.FileManager;
 
 import java.net.UnknownHostException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -14,8 +15,8 @@ import org.jsoup.nodes.Document;
  * caller and thread.
  */
 public class DomManager {
-	public static boolean isNetworkError = false;
-	static int getCount = 0;
+	public static volatile boolean isNetworkError = false;
+	static AtomicInteger getCount = new AtomicInteger();
 	public static Document getDomByUrl(String url) {
 		Log.i("info", url);
 		Document doc = null;
@@ -23,7 +24,7 @@ public class DomManager {
 			// Waits up to 50 seconds; only a successful fetch is counted and clears the error
 			// flag.
 			doc = Jsoup.connect(url).timeout(50000).get();
-			getCount ++;
+			getCount.incrementAndGet();
 			isNetworkError = false;
 		}
 		catch (UnknownHostException e) {
@@ -38,7 +39,7 @@ public class DomManager {
 		}
 		// Runs a background cache trim whenever the count is a multiple of ten, including zero, so
 		// failed fetches can trigger it repeatedly.
-		if(getCount % 10 == 0) {
+		if(getCount.get() % 10 == 0) {
 			new Thread(new Runnable() {
 				
 				@Override
@@ -53,7 +54,7 @@ public class DomManager {
 		Document doc = null;
 		try {
 			doc = Jsoup.connect(url).timeout(50000).ignoreContentType(true).get();
-			getCount ++;
+			getCount.incrementAndGet();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -602,12 +602,14 @@ public class GoodsCateOwner {
 		if(buyUrl.indexOf("mizhe.com")>-1){//添加蜜折淘宝U站的处理逻辑
 		   taobaoId=MiZheCollect.getTaobaoidFormDetailPage(buyUrl);
 		}else{
-			// Any other link must carry its item id in an "id=" parameter.
-			int beginflag=buyUrl.indexOf("id=");
-			// The test is > 0, not >= 0, so a link that begins with "id=" is treated as having no
-			// id. With no "id=" at all, taobaoId stays "" and the returned URL has an empty id.
+			// Any other link must carry its item id in an "id" parameter, not one such as sid.
+			int beginflag=buyUrl.indexOf("?id=");
+			if(beginflag<0)
+				beginflag=buyUrl.indexOf("&id=");
+			// With no id parameter, taobaoId stays "" and the returned URL has an empty id. The
+			// parameters after the id are not kept.
 			if(beginflag>0){
-				 taobaoId=buyUrl.substring(beginflag+3);
+				 taobaoId=buyUrl.substring(beginflag+4).split("&")[0];
 			}
 		}
 		// The inner item URL is not percent-encoded. Its "?id=" and every following "&key=value"

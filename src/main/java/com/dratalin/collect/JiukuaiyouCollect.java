@@ -1,5 +1,7 @@
 package com.dratalin.collect;
 
+import android.net.Uri;
+
 import com.dratalin.model.Goods;
 
 import java.util.ArrayList;
@@ -32,13 +34,15 @@ public class JiukuaiyouCollect {
 							continue;
 						}
 						String buyUrl = element.select(".good-pic").attr("href");
-						// Everything after the first "id=" becomes the id, e.g.
-						// "...item.htm?id=123" gives "123". A link without "id=", or one that
-						// starts with it, leaves the id empty.
-						int beginflag = buyUrl.indexOf("id=");
+						// The value of the id parameter becomes the id, e.g.
+						// "...item.htm?sid=7&id=123" gives "123". A link without one leaves the
+						// id empty.
+						int beginflag = buyUrl.indexOf("?id=");
+						if(beginflag < 0)
+							beginflag = buyUrl.indexOf("&id=");
 						String taobaoId = "";
 						if(beginflag > 0) {
-							taobaoId = buyUrl.substring(beginflag+3);
+							taobaoId = buyUrl.substring(beginflag+4).split("&")[0];
 						}
 						String originImgUrl;
 						// Lazy-loaded images keep their real address in data-ks-lazyload, so src
@@ -86,7 +90,7 @@ public class JiukuaiyouCollect {
 		return null;
 	}
 	public List<Goods> get9k9SearchByKey(String key) {
-		String url = "http://jiukuaiyoucom.uz.taobao.com/?key="+key;
+		String url = "http://jiukuaiyoucom.uz.taobao.com/?key="+Uri.encode(key);
 		return getGoodsListByUrl(url);
 	}
 	

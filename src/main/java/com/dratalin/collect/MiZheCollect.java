@@ -21,10 +21,13 @@ public class MiZheCollect {
 	
 	/**
 	 * Returns the iid from the first inline head script that mentions "redirectUrl", or null if no
-	 * script does. The fetched document is used without a null check.
+	 * script does or the page cannot be fetched.
 	 */
 	public static String getTaobaoidFormDetailPage(String url){
 		Document dom = DomManager.getDomByUrl(url);
+		if(dom == null){
+			return null;
+		}
 		Elements lists = dom.select("head script");
 		String iid = null;
 		for (Element item : lists) {

@@ -85,8 +85,7 @@ public class MiaoshaCollect {
 	}
 	
 	/**
-	 * Pages above 1 return null. If any time slot returns a null list, addAll throws and the whole
-	 * result becomes null.
+	 * Pages above 1 return null. A time slot whose list cannot be read adds nothing.
 	 */
 	public List<Goods> getAllList(int currenpage){
 		// 只有第一页有数据；取不到时间段列表时改从秒杀器页面获取
@@ -108,7 +107,9 @@ public class MiaoshaCollect {
 						String miaoshaurl = "http:"+content.select("a").attr("data-url").replace("index_data.htm",
 						"list.htm");
 						List<Goods> imgslist = getGoodsListByUrl(miaoshaurl);
-						list.addAll(imgslist);
+						if (imgslist != null) {
+							list.addAll(imgslist);
+						}
 					}
 				}
 			return list;

@@ -49,8 +49,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public Cursor getCursor(SQLiteDatabase db, String sql, String[] paras) {
 		Cursor cursor = db.rawQuery(sql, paras);
-		if (!cursor.moveToFirst())
+		if (!cursor.moveToFirst()) {
+			cursor.close();
 			cursor = null;
+		}
 		return cursor;
 	}
 }

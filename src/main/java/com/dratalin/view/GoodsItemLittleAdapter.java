@@ -34,15 +34,17 @@ public class GoodsItemLittleAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	private ExecutorService executorService;
+	/**
+	 * At most five thumbnail tasks run at once. Further submissions wait in the pool's queue. All
+	 * adapters share the pool, so showing a list screen again starts no more threads.
+	 */
+	private static ExecutorService executorService = Executors.newFixedThreadPool(5);
 
 	public GoodsItemLittleAdapter(List<Goods> goodsList, Context context) {
 		this.goodsList = goodsList;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		mImageLoader = new ImageLoader(context);
-		// At most five thumbnail tasks run at once. Further submissions wait in the pool's queue.
-		executorService = Executors.newFixedThreadPool(5);
 	}
 
 	public int getCount() {

@@ -22,6 +22,7 @@ import com.dratalin.WebRule;
 import com.dratalin.collect.GoodsCateOwner;
 import com.dratalin.model.Goods;
 import com.dratalin.view.GoodsItemAdapter;
+import com.dratalin.view.GoodsItemLittleAdapter;
 import com.pridevex.mstrain.R;
 
 import java.util.ArrayList;
@@ -222,6 +223,23 @@ public class GoodsActivityTest {
 		detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("http://item.taobao.com/item.htm?id=1002", detail.getStringExtra("buyUrl"));
+	}
+
+	private static long poolThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+	}
+
+	@Test
+	public void listScreensShareTheirPictureThreads() throws Exception {
+		open();
+		Goods goods = new Goods();
+		goods.setThumbnailUrl("http://img01.taobaocdn.com/bao/uploaded/i1/jk3001.jpg_150x150.jpg");
+		long before = poolThreads();
+		// Each showing of a list screen makes its adapters; a dozen of them share two pools of five.
+		for (int i = 0; i < 12; i++) {
+			new GoodsItemLittleAdapter(List.of(goods), activity).getView(0, null, list);
+		}
+		assertTrue(poolThreads() - before <= 10);
 	}
 
 	@Test

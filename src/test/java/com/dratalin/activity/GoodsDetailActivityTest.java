@@ -71,6 +71,12 @@ public class GoodsDetailActivityTest {
 	}
 
 	@Test
+	public void onlyTheIdParameterGoesIntoTheJumpLink() throws Exception {
+		assertEquals(JUMP + "42&taoke_nickName=demo_shop&SoftID=YOUR_SOFT_ID&SCID=YOUR_SCID",
+				loadedUrl(open(0, "http://item.taobao.com/item.htm?sid=9&id=42&ns=1")));
+	}
+
+	@Test
 	public void taokeShopPageHandsOnItsBigimgLink() throws Exception {
 		GoodsDetailActivity activity = open(6, "http://taoke-shop.example/TK/R.aspx?BuyID=7");
 		loadedUrl(activity);
@@ -78,14 +84,18 @@ public class GoodsDetailActivityTest {
 		ShadowWebView shadow = shadowOf(webView);
 		shadow.getWebViewClient().onPageFinished(webView, "http://taoke-shop.example/TK/R.aspx?BuyID=7");
 		assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:"));
+		JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+			public void onJsResultComplete(JsResult result) {
+			}
+		});
+		// A body without the bigimg link leaves the page as it is.
+		assertTrue(shadow.getWebChromeClient().onJsPrompt(webView,
+				"http://taoke-shop.example/TK/R.aspx?BuyID=7", "local_obj:showSource", "<div>img</div>", result));
+		assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:"));
 		String real = "http://redirect.simba.taobao.com/rd?w=1";
 		assertTrue(shadow.getWebChromeClient().onJsPrompt(webView,
 				"http://taoke-shop.example/TK/R.aspx?BuyID=7", "local_obj:showSource",
-				"<div><a id=\"bigimg\" href=\"" + real + "\">img</a></div>",
-				new JsPromptResult(new JsResult.ResultReceiver() {
-					public void onJsResultComplete(JsResult result) {
-					}
-				})));
+				"<div><a id=\"bigimg\" href=\"" + real + "\">img</a></div>", result));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(real, shadow.getLastLoadedUrl());
 	}

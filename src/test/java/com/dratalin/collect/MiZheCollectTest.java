@@ -84,12 +84,13 @@ public class MiZheCollectTest {
 	@Test
 	public void detailPageGivesTheTaobaoIdAndTheTaokeLink() {
 		assertEquals("36001000101", MiZheCollect.getTaobaoidFormDetailPage("http://tuan.mizhe.com/detail/101.html"));
+		assertNull(MiZheCollect.getTaobaoidFormDetailPage("http://tuan.mizhe.com/detail/999.html"));
 		String taokeUrl = GoodsCateOwner.buyUrlToTaokeUrl("http://tuan.mizhe.com/detail/100.html");
 		assertEquals("http://j.uz.taobao.com/index.do?action=site/GetCpsAction&event_submit_do_get=true&_input_charset=UTF-8"
 				+ "&url=http://item.taobao.com/item.htm?id=36001000100&userId=YOUR_USER_ID"
 				+ "&domain=http://shop.example/&source=2&ltype=1", taokeUrl);
 		assertEquals(taokeUrl, GoodsCateOwner.cacheTaokeUrl);
 		assertEquals(taokeUrl.replace("36001000100", "42"),
-				GoodsCateOwner.buyUrlToTaokeUrl("http://item.taobao.com/item.htm?id=42"));
+				GoodsCateOwner.buyUrlToTaokeUrl("http://item.taobao.com/item.htm?sid=9&id=42&ns=1"));
 	}
 }

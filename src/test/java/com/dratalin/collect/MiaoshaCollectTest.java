@@ -23,6 +23,7 @@ public class MiaoshaCollectTest {
 
 	@Test
 	public void timeSlotsGiveTheirItems() {
+		// The 22:00 slot's list page is missing: the other slots' items still come.
 		List<Goods> list = collect.getAllList(1);
 		assertEquals(3, list.size());
 		Goods tmall = list.get(0);
@@ -45,7 +46,7 @@ public class MiaoshaCollectTest {
 		assertNull(collect.getAllList(2));
 
 		List<GoodsCateOwner.JuyoumeiCate> slots = collect.getRadioList();
-		assertEquals(2, slots.size());
+		assertEquals(3, slots.size());
 		assertEquals("20:00", slots.get(1).title);
 		assertEquals("//miaosha.taobao.com/slot/20/list.htm", slots.get(1).listUrl);
 		assertEquals(1, slots.get(1).drawableId);

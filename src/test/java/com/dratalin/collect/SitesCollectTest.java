@@ -36,6 +36,7 @@ public class SitesCollectTest {
 		assertEquals(GoodsCateOwner.SITE_JIUKUAIYOU, lazy.getSite());
 		assertEquals("http://img02.taobaocdn.com/bao/uploaded/i2/jk3002.jpg_150x150.jpg", list.get(1).getThumbnailUrl());
 		assertEquals(0, list.get(1).getIsTmall());
+		assertEquals("3002", list.get(1).getTaobaoId());
 		assertEquals("创意便利贴", collect.get9k9AllGoodsByPageNum(2).get(0).getTitle());
 		assertNull(collect.get9k9AllGoodsByPageNum(3));
 		assertEquals("针织吊带连衣裙", collect.get9k9SearchByKey("连衣裙").get(0).getTitle());
