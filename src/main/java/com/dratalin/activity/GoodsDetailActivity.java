@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.pridevex.mstrain.R;
+import com.dratalin.collect.GoodsCateOwner;
 import com.dratalin.collect.MiZheCollect;
 import com.dratalin.util.CommonUtil;
 import com.tencent.stat.StatService;
@@ -93,13 +94,13 @@ public class GoodsDetailActivity extends Activity implements OnClickListener {
 		// Site 2 gets the id from MiZheCollect, site 6 loads buyUrl unchanged, and every other
 		// site takes the value of the link's id parameter.
 		switch (site) {
-		case 2:
+		case GoodsCateOwner.SITE_MIZHE:
 			taobaoId = MiZheCollect.getTaobaoidFormDetailPage(buyUrl);
 			taokeUrl = "http://api.zhui.cn/utility/TaoBaoUrlJump.aspx?UserID=YOUR_USER_ID&NumID="
 					+ taobaoId
 					+ "&taoke_nickName=demo_shop&SoftID=YOUR_SOFT_ID&SCID=YOUR_SCID";
 			break;
-		case 6:
+		case GoodsCateOwner.SITE_MIAOSHA_TAOBAO:
 			taokeUrl = buyUrl;
 			break;
 		default:

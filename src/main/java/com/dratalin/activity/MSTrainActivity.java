@@ -32,6 +32,7 @@ import com.qq.e.ads.AdRequest;
 import com.qq.e.ads.AdSize;
 import com.qq.e.ads.AdView;
 import com.dratalin.util.CommonUtil;
+import com.dratalin.util.Constants;
 import com.tencent.stat.MtaSDkException;
 import com.tencent.stat.StatService;
 
@@ -337,7 +338,7 @@ public class MSTrainActivity extends Activity implements OnClickListener {
 			bannerContainer = (RelativeLayout) this
 					.findViewById(R.id.bannercontainer);
 			bannerAD = new AdView(this, AdSize.BANNER, "YOUR_GDT_APP_ID",
-					"YOUR_BANNER_POS_ID");
+					Constants.BannerPosId);
 			bannerAD.setAdListener(new AdListener() {
 				@Override
 				public void onNoAd() {

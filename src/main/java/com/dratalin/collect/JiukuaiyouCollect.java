@@ -54,8 +54,8 @@ public class JiukuaiyouCollect {
 						}
 						// Size suffixes are appended to the full image address, e.g. "x.jpg"
 						// becomes "x.jpg_320x320.jpg".
-						String bigImgUrl = originImgUrl+"_320x320.jpg";
-						String thumbnailUrl = originImgUrl+"_150x150.jpg";
+						String bigImgUrl = originImgUrl+GoodsCateOwner.BIG_IMAGE;
+						String thumbnailUrl = originImgUrl+GoodsCateOwner.THUMBNAIL_IMAGE;
 						String price = element.select(".good-price .price-current").text();
 						String originalPrice = element.select(".good-price .des-other .price-old").text();
 						String benginTime = element.select(".des-state").text();
@@ -63,9 +63,9 @@ public class JiukuaiyouCollect {
 						// Tmall status comes only from the button's strong text, not from the
 						// link.
 						if(element.select(".good-price>.btn-new strong").text().indexOf("天猫")>-1) {
-							goods.setIsTmall(1);
+							goods.setIsTmall(GoodsCateOwner.T_TMALL);
 						}else {
-							goods.setIsTmall(0);
+							goods.setIsTmall(GoodsCateOwner.T_TAOBAOC);
 						}
 						goods.setBeginTime(benginTime);
 						goods.setBuyUrl(buyUrl);
@@ -78,7 +78,7 @@ public class JiukuaiyouCollect {
 						goods.setTaobaoId(taobaoId);
 						// Site code 0 tags items from this collector; JvyoumeiCollect writes 0 as
 						// well.
-						goods.setSite(0);
+						goods.setSite(GoodsCateOwner.SITE_JIUKUAIYOU);
 						goodslist.add(goods);
 					};
 				}

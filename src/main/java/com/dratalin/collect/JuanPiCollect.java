@@ -40,16 +40,16 @@ public class JuanPiCollect {
 					String discount = item.select("h4.good-price .des-other .discount").text();
 					Goods goods = new Goods();
 					if(item.select("h4.good-price>.btn-new strong").text().indexOf("天猫")>-1) {
-						goods.setIsTmall(1);
+						goods.setIsTmall(GoodsCateOwner.T_TMALL);
 					}else {
-						goods.setIsTmall(0);
+						goods.setIsTmall(GoodsCateOwner.T_TAOBAOC);
 					}
 					goods.setBeginTime(benginTime);
 					goods.setBuyUrl(buyUrl);
 					// Suffixes go onto the chosen address unchanged, e.g. "x.jpg" gives
 					// "x.jpg_150x150.jpg" for the thumbnail.
-					goods.setImgUrl(originImgUrl+"_320x320.jpg");
-					goods.setThumbnailUrl(originImgUrl+"_150x150.jpg");
+					goods.setImgUrl(originImgUrl+GoodsCateOwner.BIG_IMAGE);
+					goods.setThumbnailUrl(originImgUrl+GoodsCateOwner.THUMBNAIL_IMAGE);
 					goods.setOriginalPrice(originalPrice);
 					goods.setPrice(price);
 					goods.setTitle(title);
@@ -58,7 +58,7 @@ public class JuanPiCollect {
 					// here.
 					goods.setTaobaoId(buyUrl);
 					// Site code 5 tags items from this collector.
-					goods.setSite(5);
+					goods.setSite(GoodsCateOwner.SITE_JUANPI);
 					goodslist.add(goods);
 				};
 			}

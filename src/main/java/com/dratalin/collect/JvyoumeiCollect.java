@@ -34,12 +34,12 @@ public class JvyoumeiCollect {
 					String price = item.select(".fontsize18").text();
 					String originalPrice = item.select("del").text();
 					String title = item.select("p").first().select("a").first().text();
-					String bigImgUrl = originImgUrl+"_320x320.jpg";
-					String thumbnailUrl = originImgUrl+"_150x150.jpg";
+					String bigImgUrl = originImgUrl+GoodsCateOwner.BIG_IMAGE;
+					String thumbnailUrl = originImgUrl+GoodsCateOwner.THUMBNAIL_IMAGE;
 					if(item.select("p").text().indexOf("天猫")>-1) {
-						goods.setIsTmall(1);
+						goods.setIsTmall(GoodsCateOwner.T_TMALL);
 					}else {
-						goods.setIsTmall(0);
+						goods.setIsTmall(GoodsCateOwner.T_TAOBAOC);
 					}
 					goods.setBuyUrl(buyUrl);
 					goods.setImgUrl(bigImgUrl);

@@ -96,15 +96,15 @@ public class MiZheCollect {
 					originalPrice = "￥" + originalPrice.substring(1, originalPrice.length());
 					goods.setBeginTime(beginTime);
 					goods.setBuyUrl(buyUrl);
-					goods.setImgUrl(imgUrl+"_320x320.jpg");
-					goods.setThumbnailUrl(imgUrl+"_150x150.jpg");
+					goods.setImgUrl(imgUrl+GoodsCateOwner.BIG_IMAGE);
+					goods.setThumbnailUrl(imgUrl+GoodsCateOwner.THUMBNAIL_IMAGE);
 					goods.setOriginalPrice(originalPrice);
 					goods.setPrice(price);
 					goods.setTitle(title);
 					goods.setDiscount(discount);
 					goods.setTaobaoId(buyUrl);
-					goods.setSite(2);
-					goods.setIsTmall(2);
+					goods.setSite(GoodsCateOwner.SITE_MIZHE);
+					goods.setIsTmall(GoodsCateOwner.T_ALL);
 					goodslist.add(goods);
 				}
 			}
@@ -169,16 +169,16 @@ public class MiZheCollect {
 				}
 				goods.setBeginTime(timeinfo);
 				goods.setBuyUrl(buyUrl);
-				goods.setImgUrl(imgurl+"_320x320.jpg");
-				goods.setThumbnailUrl(imgurl+"_150x150.jpg");
+				goods.setImgUrl(imgurl+GoodsCateOwner.BIG_IMAGE);
+				goods.setThumbnailUrl(imgurl+GoodsCateOwner.THUMBNAIL_IMAGE);
 				goods.setOriginalPrice(originprice);
 				goods.setPrice(price);
 				goods.setTitle(title);
 				goods.setDiscount(discount);
 				// The taobao id field receives the buy link itself.
 				goods.setTaobaoId(buyUrl);
-				goods.setSite(2);
-				goods.setIsTmall(2);
+				goods.setSite(GoodsCateOwner.SITE_MIZHE);
+				goods.setIsTmall(GoodsCateOwner.T_ALL);
 				goodslist.add(goods);
 			}
 			return goodslist;
@@ -243,15 +243,15 @@ public class MiZheCollect {
 				Goods goods = new Goods();
 				goods.setBeginTime(beginTime);
 				goods.setBuyUrl(buyUrl);
-				goods.setImgUrl(imgUrl+"_320x320.jpg");
-				goods.setThumbnailUrl(imgUrl+"_150x150.jpg");
+				goods.setImgUrl(imgUrl+GoodsCateOwner.BIG_IMAGE);
+				goods.setThumbnailUrl(imgUrl+GoodsCateOwner.THUMBNAIL_IMAGE);
 				goods.setOriginalPrice(originalPrice);
 				goods.setPrice(price);
 				goods.setTitle(title);
 				goods.setDiscount(discount);
 				goods.setTaobaoId(buyUrl);
-				goods.setSite(2);
-				goods.setIsTmall(2);
+				goods.setSite(GoodsCateOwner.SITE_MIZHE);
+				goods.setIsTmall(GoodsCateOwner.T_ALL);
 				goodslist.add(goods);
 					
 			}

@@ -38,8 +38,8 @@ public class MiaoshaCollect {
 				int jpgIndex = originImgUrl.indexOf(".jpg_");
 				if(jpgIndex> -1){
 					originImgUrl = originImgUrl.substring(0, jpgIndex + 4);
-					imgUrl = originImgUrl+"_320x320.jpg";
-					thumbnailUrl = originImgUrl+"_150x150.jpg";
+					imgUrl = originImgUrl+GoodsCateOwner.BIG_IMAGE;
+					thumbnailUrl = originImgUrl+GoodsCateOwner.THUMBNAIL_IMAGE;
 				}else{
 					imgUrl = originImgUrl;
 					thumbnailUrl = originImgUrl;
@@ -59,9 +59,9 @@ public class MiaoshaCollect {
 				}
 				// The Tmall flag is 1 when the origin label contains "天猫", otherwise 0.
 				if(content.select("a.link .origin").text().indexOf("天猫")>-1){
-					goods.setIsTmall(1);
+					goods.setIsTmall(GoodsCateOwner.T_TMALL);
 				}else{
-					goods.setIsTmall(0);
+					goods.setIsTmall(GoodsCateOwner.T_TAOBAOC);
 				}
 				goods.setBeginTime(timeInfo);
 				goods.setBuyUrl(buyUrl);
@@ -72,7 +72,7 @@ public class MiaoshaCollect {
 				goods.setTitle(title);
 				goods.setDiscount(discount);
 				goods.setTaobaoId(buyUrl);
-				goods.setSite(6);
+				goods.setSite(GoodsCateOwner.SITE_MIAOSHA_TAOBAO);
 			
 				goodslist.add(goods);
 			}
@@ -142,8 +142,8 @@ public class MiaoshaCollect {
 				int indexJpg = originImgurl.indexOf(".jpg_");
 				if(indexJpg> -1){
 					originImgurl = originImgurl.substring(0, indexJpg + 4);
-					imgurl = originImgurl+"_320x320.jpg";
-					thumbnailUrl = originImgurl+"_150x150.jpg";
+					imgurl = originImgurl+GoodsCateOwner.BIG_IMAGE;
+					thumbnailUrl = originImgurl+GoodsCateOwner.THUMBNAIL_IMAGE;
 				}else{
 					imgurl = originImgurl;
 					thumbnailUrl = originImgurl;
@@ -162,8 +162,8 @@ public class MiaoshaCollect {
 				goods.setTitle(title);
 				goods.setDiscount(discount);
 				goods.setTaobaoId(buyUrl);
-				goods.setSite(6);
-				goods.setIsTmall(2);
+				goods.setSite(GoodsCateOwner.SITE_MIAOSHA_TAOBAO);
+				goods.setIsTmall(GoodsCateOwner.T_ALL);
 				goodslist.add(goods);
 			}
 			return goodslist;

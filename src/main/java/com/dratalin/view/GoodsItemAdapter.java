@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pridevex.mstrain.R;
 import com.dratalin.activity.GoodsDetailActivity;
 import com.dratalin.cache.ImageLoader;
+import com.dratalin.collect.GoodsCateOwner;
 import com.dratalin.model.Goods;
 import com.dratalin.util.CommonUtil;
 
@@ -135,7 +136,7 @@ public class GoodsItemAdapter extends BaseAdapter implements OnClickListener {
 			}
 			// Only isTmall == 1 gets the Tmall label. Any other value, including 0, gets the
 			// Taobao label.
-			if (goodsList.get(position).getIsTmall() == 1) {
+			if (goodsList.get(position).getIsTmall() == GoodsCateOwner.T_TMALL) {
 				holder.qianggouBtn.setText("去天猫抢购");
 			} else {
 				holder.qianggouBtn.setText("去淘宝抢购");

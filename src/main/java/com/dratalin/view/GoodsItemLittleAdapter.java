@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.pridevex.mstrain.R;
 import com.dratalin.activity.GoodsDetailActivity;
 import com.dratalin.cache.ImageLoader;
+import com.dratalin.collect.GoodsCateOwner;
 import com.dratalin.model.Goods;
 
 import java.util.List;
@@ -108,10 +109,10 @@ public class GoodsItemLittleAdapter extends BaseAdapter {
 			holder.goodsItemView.setOnClickListener(new DetailClickListener(goodsList.get(position).getSite(), goodsList.get(position).getBuyUrl(), goodsList.get(position).getTaobaoId()));
 			// 1 means Tmall and 0 means Taobao. Any other value clears the tag text but leaves the
 			// text colour from the row's earlier use.
-			if(goodsList.get(position).getIsTmall() == 1) {
+			if(goodsList.get(position).getIsTmall() == GoodsCateOwner.T_TMALL) {
 				holder.taobaoIcon.setText("天猫");
 				holder.taobaoIcon.setTextColor(context.getResources().getColor(R.color.tmallIcon));
-			} else if(goodsList.get(position).getIsTmall() == 0) {
+			} else if(goodsList.get(position).getIsTmall() == GoodsCateOwner.T_TAOBAOC) {
 				holder.taobaoIcon.setText("淘宝");
 				holder.taobaoIcon.setTextColor(context.getResources().getColor(R.color.taobaoIcon));
 			} else {
