@@ -81,9 +81,9 @@ public class MiZheCollect {
 					
 					String title = content.select(".image .mask-content").text(); 
 					// Keeps only the text before "米折". A title that starts with it becomes empty.
-					int isContainMizhe = title.indexOf("米折");
-					if(isContainMizhe>-1){
-						title = title.substring(0, isContainMizhe);
+					int mizheIndex = title.indexOf("米折");
+					if(mizheIndex>-1){
+						title = title.substring(0, mizheIndex);
 					}
 					// The discount text needs at least 4 characters, otherwise the whole page
 					// fails.
@@ -117,9 +117,9 @@ public class MiZheCollect {
 					continue;
 				}
 				String title = content.select(".image>.mask-content>a").text().trim();
-				int isContainMizhe = title.indexOf("米折");
-				if(isContainMizhe>-1){
-					title = title.substring(0, isContainMizhe);
+				int mizheIndex = title.indexOf("米折");
+				if(mizheIndex>-1){
+					title = title.substring(0, mizheIndex);
 				}
 				String imgurl = content.select(".image>a>img").attr("data-src");
 
@@ -210,9 +210,9 @@ public class MiZheCollect {
 					continue;
 				//每个大分区的详细链接,大图，小图，现价，原价，简介
 				String title = content.select(".intro-text").text();
-				int isContainMizhe = title.indexOf("米折");
-				if(isContainMizhe>-1){
-					title = title.substring(0, isContainMizhe);
+				int mizheIndex = title.indexOf("米折");
+				if(mizheIndex>-1){
+					title = title.substring(0, mizheIndex);
 				}
 				String imgUrl = content.select(".promo-img img").attr("data-src");
 				imgUrl = Base64.decode(imgUrl, "UTF-8");
@@ -272,12 +272,12 @@ public class MiZheCollect {
 		}else{
 			 int switchPage = 2+(currentPage-7)/3;
 			 
-			 int toInt = (currentPage-7)%3;//提取余数判断
-			 if(toInt == 0){
+			 int showNum = (currentPage-7)%3;//提取余数判断
+			 if(showNum == 0){
 				 switchPage = switchPage - 1;
-				 toInt = 3;
+				 showNum = 3;
 			 }
-			 url = "http://tuan.mizhe.com/before/"+switchPage+"/"+toInt+".html?infinite=true";
+			 url = "http://tuan.mizhe.com/before/"+switchPage+"/"+showNum+".html?infinite=true";
 		}
 		return getGoodsListByUrl(url);
 	}
@@ -290,10 +290,10 @@ public class MiZheCollect {
 			// App page p ≥ 2 maps to part ((p-1)%3)+1 of site page ((p-1)/3)+1, so 2 → 1/2, 3 →
 			// 1/3, 4 → 2/1 and 6 → 2/3. Part 1/1 is covered by the unsliced first page.
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -312,10 +312,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_default/xiebao/1.html";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -330,10 +330,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_default/jujia/1.html";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -348,10 +348,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_default/meizhuang/1.html";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -366,10 +366,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_default/peishi/1.html";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -384,10 +384,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_default/meishi/1.html";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -402,10 +402,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_default/muying/1.html";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -420,10 +420,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_default/qita/1.html";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -438,10 +438,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_9kuai9/";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -456,10 +456,10 @@ public class MiZheCollect {
 			urlListPage="http://tuan.mizhe.com/l_19kuai9/";
 		}else {
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -479,10 +479,10 @@ public class MiZheCollect {
 			listurl = url +".html";
 		}else{
 			int devInteger=currentPage/3;
-			int savageInteger=currentPage%3;
+			int remainder=currentPage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}
@@ -501,10 +501,10 @@ public class MiZheCollect {
 			urlListPage="http://www.mizhe.com/l_b_ranking.html";
 		}else{
 			int devInteger=currenpage/3;
-			int savageInteger=currenpage%3;
+			int remainder=currenpage%3;
 			int page=1+devInteger;
-			int showNum=savageInteger;
-			if (savageInteger==0) {
+			int showNum=remainder;
+			if (remainder==0) {
 				page=page-1;
 				showNum=3;
 			}

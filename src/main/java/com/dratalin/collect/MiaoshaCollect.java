@@ -50,7 +50,7 @@ public class MiaoshaCollect {
 					title = title.substring(0, 24)+"…";
 				}
 				String price = content.select(".price").text();
-				String OriginalPrice = "￥"+content.select(".discount .original").text();
+				String originalPrice = "￥"+content.select(".discount .original").text();
 				String discount = "("+content.select(".discount .ratio").text()+")";
 				
 				String timeInfo = content.select(".notice").text();
@@ -67,7 +67,7 @@ public class MiaoshaCollect {
 				goods.setBuyUrl(buyUrl);
 				goods.setImgUrl(imgUrl);
 				goods.setThumbnailUrl(thumbnailUrl);
-				goods.setOriginalPrice(OriginalPrice);
+				goods.setOriginalPrice(originalPrice);
 				goods.setPrice(price);
 				goods.setTitle(title);
 				goods.setDiscount(discount);
@@ -106,9 +106,9 @@ public class MiaoshaCollect {
 						// list.htm beside it.
 						String miaoshaurl = "http:"+content.select("a").attr("data-url").replace("index_data.htm",
 						"list.htm");
-						List<Goods> imgslist = getGoodsListByUrl(miaoshaurl);
-						if (imgslist != null) {
-							list.addAll(imgslist);
+						List<Goods> slotGoods = getGoodsListByUrl(miaoshaurl);
+						if (slotGoods != null) {
+							list.addAll(slotGoods);
 						}
 					}
 				}
