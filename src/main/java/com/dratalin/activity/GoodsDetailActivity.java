@@ -121,8 +121,7 @@ public class GoodsDetailActivity extends Activity implements OnClickListener {
 		}
 		// This runs on the background thread started in initWebWiew, so the load is posted to the
 		// UI thread that owns the WebView.
-		Activity a = (Activity) webView.getContext();
-		a.runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				webView.loadUrl(taokeUrl);

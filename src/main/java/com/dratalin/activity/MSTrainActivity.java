@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -122,10 +121,10 @@ public class MSTrainActivity extends Activity implements OnClickListener {
 				.findViewById(R.id.welcomeLogo);
 		TextView welcomeDescribe = (TextView) dialogView
 				.findViewById(R.id.welcomeDescribe);
-		Animation downAnimation = (AnimationSet) AnimationUtils
+		Animation downAnimation = AnimationUtils
 				.loadAnimation(this, R.anim.welcome_logo_down);
 		downAnimation.setFillAfter(true);
-		Animation upAnimation = (AnimationSet) AnimationUtils
+		Animation upAnimation = AnimationUtils
 				.loadAnimation(this, R.anim.welcome_logo_up);
 		upAnimation.setFillAfter(true);
 		welcomeLogo.setAnimation(downAnimation);
@@ -179,8 +178,7 @@ public class MSTrainActivity extends Activity implements OnClickListener {
 		if (millSecone > 0) {
 			millSeconeStr = String.valueOf(millSecone) + "毫秒";
 		}
-		String value = dayStr + hourStr + minStr + seconeStr + millSeconeStr;
-		return value;
+		return dayStr + hourStr + minStr + seconeStr + millSeconeStr;
 	}
 
 	private Handler handlerImg = new Handler() {
