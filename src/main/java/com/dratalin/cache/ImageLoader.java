@@ -106,15 +106,22 @@ public class ImageLoader {
 				conn.setReadTimeout(30000);
 				conn.setInstanceFollowRedirects(true);
 				InputStream is = conn.getInputStream();
-				file.getParentFile().mkdirs();
-				OutputStream os = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = is.read(buffer)) != -1) {
-					os.write(buffer, 0, count);
+				try {
+					file.getParentFile().mkdirs();
+					OutputStream os = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[4096];
+						int count;
+						while ((count = is.read(buffer)) != -1) {
+							os.write(buffer, 0, count);
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
+					conn.disconnect();
 				}
-				os.close();
-				is.close();
 				Bitmap bitmap = decodeFile(file, width);
 				if (bitmap != null) {
 					showBitmap(url, imageView, bitmap);
